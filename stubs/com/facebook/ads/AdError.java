@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK's error type: no network, no real ad.
+package com.facebook.ads;
+
+public class AdError {
+}
