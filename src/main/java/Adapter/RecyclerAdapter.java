@@ -112,6 +112,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.FileHo
             else{
                 // decodeFile returns null for a file it cannot decode, which leaves the image view
                 // empty.
+                holder.imageCard.setVisibility(View.VISIBLE);
+                holder.videoCard.setVisibility(View.GONE);
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                 holder.image.setImageBitmap(bmp);
             }

@@ -76,6 +76,8 @@ public class RecyclerAdapterForSavedStatus extends RecyclerView.Adapter<Recycler
             }
             else{
                 // An undecodable file gives a null bitmap and an empty image view.
+                holder.imageCard.setVisibility(View.VISIBLE);
+                holder.videoCard.setVisibility(View.GONE);
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                 holder.image.setImageBitmap(bmp);
             }

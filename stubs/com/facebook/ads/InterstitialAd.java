@@ -9,6 +9,7 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     static final long LOAD_MILLIS = 2000;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
     private boolean loaded;
 
@@ -20,13 +21,19 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 listener.onAdLoaded(InterstitialAd.this);
             }
         }, LOAD_MILLIS);
+    }
+
+    // Drops a pending load and the listener.
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     public boolean isAdLoaded() {

@@ -24,8 +24,11 @@ public class HomeScrAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, PlaceholderFragment.newInstance(1, this)).commit();
+        // After a configuration change the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, PlaceholderFragment.newInstance(1, this)).commit();
+        }
         showList(R.id.status_list, new RecyclerAdapter(listFiles("/WhatsApp/Media/.Statuses"), this));
         showList(R.id.saved_list, new RecyclerAdapterForSavedStatus(listFiles("/Status Downloader Audio Video/"), this));
     }

@@ -12,6 +12,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import Adapter.RecyclerAdapter;
+import Adapter.RecyclerAdapterForSavedStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScrActTest {
@@ -139,5 +147,34 @@ public class HomeScrActTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void gridListsEachStatusOnceWhenItsViewIsRebuilt() throws IOException {
+        write(STATUSES, "clip.mp4", new byte[]{1});
+        ActivityController<HomeScrAct> controller = Robolectric.buildActivity(HomeScrAct.class).setup();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertEquals(1, ((GridView) controller.get().findViewById(R.id.status_grid)).getAdapter().getCount());
+
+        controller.recreate();
+        assertEquals(1, ((GridView) controller.get().findViewById(R.id.status_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void rowReusedForAnImageShowsTheImageCard() {
+        Activity activity = launch();
+        ViewGroup parent = activity.findViewById(R.id.status_list);
+        ArrayList<File> files = new ArrayList<>(Arrays.asList(new File("clip.mp4"), new File("photo.png")));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new RecyclerAdapter(files, activity), new RecyclerAdapterForSavedStatus(files, activity)}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cardViewImageMedia).getVisibility());
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.cardViewVideoMedia).getVisibility());
+        }
     }
 }

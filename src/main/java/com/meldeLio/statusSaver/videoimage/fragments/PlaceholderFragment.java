@@ -38,8 +38,8 @@ public class PlaceholderFragment extends Fragment {
 
 
     /**
-     * The context is kept in a field, not in the arguments bundle, so a fragment the system
-     * recreates from its arguments has no context.
+     * The context is kept in a field, not in the arguments bundle; a fragment the system
+     * recreates from its arguments uses its host's context instead.
      */
     public static PlaceholderFragment newInstance(int sectionNumber, Context context) {
         PlaceholderFragment fragment = new PlaceholderFragment();
@@ -53,7 +53,7 @@ public class PlaceholderFragment extends Fragment {
     @Nullable
     @Override
     public Context getContext() {
-        return this.context;
+        return this.context != null ? this.context : super.getContext();
     }
 
     public void setContext(Context context){
@@ -71,22 +71,27 @@ public class PlaceholderFragment extends Fragment {
 
             File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/WhatsApp/Media/.Statuses");
-            // listFiles returns null when the folder is missing or unreadable. The loop then
-            // throws NullPointerException, which the catch below swallows, leaving the grid
-            // without an adapter and the buttons without listeners.
+            // listFiles returns null when the folder is missing or unreadable; the grid is then
+            // empty.
             File listFiles[] = directory.listFiles();
+            if(listFiles == null) listFiles = new File[0];
+            // A rebuilt view lists the folder again, so the kept lists start empty.
+            videos.clear();
+            images.clear();
+            statuses.clear();
             for(File file : listFiles){
-                // Matches anywhere in the full path and is case-sensitive: a name with "mp4" in
-                // the middle counts as a video, and anything else counts as an image.
-                if(file.getAbsolutePath().contains("mp4")||file.getAbsolutePath().contains("avi")||file.getAbsolutePath().contains("flv")||
-                        file.getAbsolutePath().contains("wav")||file.getAbsolutePath().contains("3gp")||file.getAbsolutePath().contains("webm")){
+                // The name's extension, in any case, decides: a video extension counts as a video,
+                // a hidden file is skipped, and anything else counts as an image.
+                String name = file.getName().toLowerCase();
+                if(name.endsWith(".mp4")||name.endsWith(".avi")||name.endsWith(".flv")||
+                        name.endsWith(".wav")||name.endsWith(".3gp")||name.endsWith(".webm")){
                     videos.add(file.getAbsolutePath());
-                }else{
+                }else if(!file.isHidden()){
                     images.add(file.getAbsolutePath());
                 }
             }
 
-            statusGridAdapter = new StatusGridAdapter(context,R.layout.grid_item_layout,statuses);
+            statusGridAdapter = new StatusGridAdapter(getContext(),R.layout.grid_item_layout,statuses);
             statusGrid.setAdapter(statusGridAdapter);
             // Videos are the initial tab, matching selectedTab = 0.
             statuses.addAll(videos);
