@@ -1,6 +1,6 @@
-// A small stand-in for the GIF view library's drawable, with the members that c, d and h use.
-// The library's decoder is native code that doesn't load here; GifInfoHandle decodes with Glide's
-// gifdecoder instead. A new drawable starts animating at once.
+// A small stand-in for the GIF view library's drawable, with the members that GifViewSavedState,
+// GifViewUtils and RenderTask use. The library's decoder is native code that doesn't load here;
+// GifInfoHandle decodes with Glide's gifdecoder instead. A new drawable starts animating at once.
 package pl.droidsonroids.gif;
 
 import android.content.ContentResolver;
@@ -34,33 +34,33 @@ public class GifDrawable extends Drawable {
     });
 
     /** Runs the render tasks. */
-    final ScheduledThreadPoolExecutor a = RENDERER;
+    final ScheduledThreadPoolExecutor executor = RENDERER;
     /** True while animating. */
-    volatile boolean b_3;
+    volatile boolean isRunning;
     /** Uptime of the next frame. */
-    volatile long c = Long.MIN_VALUE;
+    volatile long nextFrameRenderTime = Long.MIN_VALUE;
     /** The current frame. */
-    final Bitmap d_2;
-    final GifInfoHandle e;
+    final Bitmap buffer;
+    final GifInfoHandle infoHandle;
     /** Listeners told the number of each completed loop. */
-    final ConcurrentLinkedQueue<IntConsumer> f = new ConcurrentLinkedQueue<>();
+    final ConcurrentLinkedQueue<IntConsumer> loopListeners = new ConcurrentLinkedQueue<>();
     /** When true, a render task doesn't schedule the next one. */
-    boolean g;
+    boolean skipsScheduling;
     /** Message -1 invalidates the drawable; any other message is a completed loop's number. */
-    final Handler h = new Handler(Looper.getMainLooper()) {
+    final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             if (message.what == -1) {
                 invalidateSelf();
             } else {
-                for (IntConsumer listener : f) {
+                for (IntConsumer listener : loopListeners) {
                     listener.accept(message.what);
                 }
             }
         }
     };
     /** The pending render task. */
-    ScheduledFuture<?> i;
+    ScheduledFuture<?> pendingRenderTask;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public GifDrawable(Resources resources, int id) throws IOException, Resources.NotFoundException {
@@ -84,46 +84,46 @@ public class GifDrawable extends Drawable {
         } finally {
             input.close();
         }
-        e = new GifInfoHandle(bytes.toByteArray());
-        d_2 = Bitmap.createBitmap(e.getWidth(), e.getHeight(), Bitmap.Config.ARGB_8888);
-        a(e.a(d_2));
+        infoHandle = new GifInfoHandle(bytes.toByteArray());
+        buffer = Bitmap.createBitmap(infoHandle.getWidth(), infoHandle.getHeight(), Bitmap.Config.ARGB_8888);
+        startAnimation(infoHandle.renderFrame(buffer));
     }
 
     /** Renders the next frame after delay milliseconds, and marks the drawable running. */
-    void a(long delay) {
-        if (i != null) {
-            i.cancel(false);
+    void startAnimation(long delay) {
+        if (pendingRenderTask != null) {
+            pendingRenderTask.cancel(false);
         }
-        b_3 = true;
-        c = SystemClock.uptimeMillis() + delay;
-        i = a.schedule(new h(this), delay, TimeUnit.MILLISECONDS);
+        isRunning = true;
+        nextFrameRenderTime = SystemClock.uptimeMillis() + delay;
+        pendingRenderTask = executor.schedule(new RenderTask(this), delay, TimeUnit.MILLISECONDS);
     }
 
     public void setLoopCount(int loopCount) {
-        e.setLoopCount(loopCount);
+        infoHandle.setLoopCount(loopCount);
     }
 
     public int getCurrentFrameIndex() {
-        return e.getCurrentFrameIndex();
+        return infoHandle.getCurrentFrameIndex();
     }
 
     public int getCurrentLoop() {
-        return e.getCurrentLoop();
+        return infoHandle.getCurrentLoop();
     }
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawBitmap(d_2, null, getBounds(), paint);
+        canvas.drawBitmap(buffer, null, getBounds(), paint);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return e.getWidth();
+        return infoHandle.getWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return e.getHeight();
+        return infoHandle.getHeight();
     }
 
     @Override

@@ -40,7 +40,7 @@ final class GifInfoHandle {
     }
 
     /** The number of frames. */
-    int u() {
+    int getNumberOfFrames() {
         return decoder.getFrameCount();
     }
 
@@ -60,8 +60,8 @@ final class GifInfoHandle {
      * Moves to the next frame and draws it into buffer. Returns the frame's delay in ms, or -1 when
      * the last frame ends the last loop.
      */
-    synchronized long a(Bitmap buffer) {
-        if (decoder.getCurrentFrameIndex() == u() - 1) {
+    synchronized long renderFrame(Bitmap buffer) {
+        if (decoder.getCurrentFrameIndex() == getNumberOfFrames() - 1) {
             currentLoop++;
             if (loopCount != 0 && currentLoop >= loopCount) {
                 return -1;
@@ -73,13 +73,16 @@ final class GifInfoHandle {
     }
 
     /** The playback state: frame index, completed loops and the time left of the frame. */
-    synchronized long[] r() {
+    synchronized long[] getSavedState() {
         long timeLeft = Math.max(0, decoder.getNextDelay() - (SystemClock.uptimeMillis() - frameShownAt));
         return new long[]{decoder.getCurrentFrameIndex(), currentLoop, timeLeft};
     }
 
-    /** Restores a state from r(), draws its frame into buffer and returns the frame's time left. */
-    synchronized long a(long[] state, Bitmap buffer) {
+    /**
+     * Restores a state from getSavedState(), draws its frame into buffer and returns the frame's
+     * time left.
+     */
+    synchronized long restoreSavedState(long[] state, Bitmap buffer) {
         decoder.resetFrameIndex();
         decoder.advance();
         while (decoder.getCurrentFrameIndex() < state[0]) {

@@ -56,23 +56,23 @@ public class GifPartsTest {
     @Test
     public void loadsGifsIntoImageViewsAndAppliesTheLoopCount() throws IOException {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        assertFalse(d.a(view, file("not a gif".getBytes())));
-        assertFalse(d.a(view, true, R.drawable.status_ad));
+        assertFalse(GifViewUtils.setGifImageUri(view, file("not a gif".getBytes())));
+        assertFalse(GifViewUtils.setResource(view, true, R.drawable.status_ad));
         assertNull(view.getDrawable());
 
-        assertTrue(d.a(view, file(TWO_FRAMES)));
+        assertTrue(GifViewUtils.setGifImageUri(view, file(TWO_FRAMES)));
         GifDrawable drawable = (GifDrawable) view.getDrawable();
-        assertEquals(Color.RED, drawable.d_2.getPixel(0, 0));
+        assertEquals(Color.RED, drawable.buffer.getPixel(0, 0));
 
-        d.a attributes = d.a(view, Robolectric.buildAttributeSet().addAttribute(R.attr.loopCount, "3").build(), 0, 0);
-        assertEquals(3, attributes.d_2);
-        assertEquals(3, drawable.e.loopCount);
+        GifViewUtils.GifImageViewAttributes attributes = GifViewUtils.initImageView(view, Robolectric.buildAttributeSet().addAttribute(R.attr.loopCount, "3").build(), 0, 0);
+        assertEquals(3, attributes.loopCount);
+        assertEquals(3, drawable.infoHandle.loopCount);
     }
 
     @Test
     @Config(qualifiers = "xhdpi")
     public void densityScaleIsScreenOverResourceDensity() {
-        assertEquals(2f, d.a(RuntimeEnvironment.getApplication().getResources(), R.drawable.status_ad), 0f);
+        assertEquals(2f, GifViewUtils.getDensityScale(RuntimeEnvironment.getApplication().getResources(), R.drawable.status_ad), 0f);
     }
 
     @Test
@@ -90,34 +90,34 @@ public class GifPartsTest {
             public void unscheduleDrawable(Drawable who, Runnable what) {
             }
         });
-        ScheduledFuture<?> first = drawable.i;
+        ScheduledFuture<?> first = drawable.pendingRenderTask;
 
-        new h(drawable).a();
-        assertEquals(Color.BLUE, drawable.d_2.getPixel(0, 0));
-        assertEquals(SystemClock.uptimeMillis() + 10000, drawable.c);
-        assertNotSame(first, drawable.i);
+        new RenderTask(drawable).doWork();
+        assertEquals(Color.BLUE, drawable.buffer.getPixel(0, 0));
+        assertEquals(SystemClock.uptimeMillis() + 10000, drawable.nextFrameRenderTime);
+        assertNotSame(first, drawable.pendingRenderTask);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(invalidated[0]);
 
-        new h(drawable).a();
-        assertFalse(drawable.b_3);
-        assertEquals(Long.MIN_VALUE, drawable.c);
-        assertEquals(Color.BLUE, drawable.d_2.getPixel(0, 0));
+        new RenderTask(drawable).doWork();
+        assertFalse(drawable.isRunning);
+        assertEquals(Long.MIN_VALUE, drawable.nextFrameRenderTime);
+        assertEquals(Color.BLUE, drawable.buffer.getPixel(0, 0));
     }
 
     @Test
     public void savedStateRestoresTheFrame() throws IOException {
         GifDrawable playing = gif();
-        new h(playing).a();
+        new RenderTask(playing).doWork();
         Parcel parcel = Parcel.obtain();
-        new c(View.BaseSavedState.EMPTY_STATE, playing, new ColorDrawable()).writeToParcel(parcel, 0);
+        new GifViewSavedState(View.BaseSavedState.EMPTY_STATE, playing, new ColorDrawable()).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        c restored = c.CREATOR.createFromParcel(parcel);
-        assertNull(restored.a[1]);
+        GifViewSavedState restored = GifViewSavedState.CREATOR.createFromParcel(parcel);
+        assertNull(restored.states[1]);
 
         GifDrawable fresh = gif();
-        restored.a(fresh, 0);
+        restored.restoreState(fresh, 0);
         assertEquals(1, fresh.getCurrentFrameIndex());
-        assertEquals(Color.BLUE, fresh.d_2.getPixel(0, 0));
+        assertEquals(Color.BLUE, fresh.buffer.getPixel(0, 0));
     }
 }

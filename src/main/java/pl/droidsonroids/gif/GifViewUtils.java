@@ -21,11 +21,11 @@ import java.util.List;
 /**
  * Helpers that read view attributes and try to load GIF resources into an ImageView.
  */
-final class d {
+final class GifViewUtils {
     /**
      *  Resource types that are tried as a {@link GifDrawable} source when given in the src or background attribute
      */
-    static final List<String> a = Arrays.asList(
+    static final List<String> SUPPORTED_RESOURCE_TYPE_NAMES = Arrays.asList(
             "raw",      //res/raw
             "drawable", //res/drawable, res/drawable-ldpi, res/drawable-mdpi, res/drawable-hdpi, res/drawable-xhdpi, res/drawable-xxhdpi
             "mipmap"    //res/mipmap-ldpi, res/mipmap-mdpi, res/mipmap-hdpi, res/mipmap-xhdpi, res/mipmap-xxhdpi
@@ -35,21 +35,21 @@ final class d {
      * Without attrs, or in edit mode, the defaults apply: no resource ids, loop count -1, no
      * freezing.
      */
-    static a a(ImageView view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    static GifImageViewAttributes initImageView(ImageView view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (attrs == null || view.isInEditMode()) {
-            return new a();
+            return new GifImageViewAttributes();
         }
-        final a attributes = new a(view, attrs, defStyleAttr, defStyleRes);
+        final GifImageViewAttributes attributes = new GifImageViewAttributes(view, attrs, defStyleAttr, defStyleRes);
         // -1 is the default for a missing attribute, so only an explicit loop count is applied,
         // and to both src and background.
-        if (attributes.d_2 >= 0) {
-            a(attributes.d_2, view.getDrawable());
-            a(attributes.d_2, view.getBackground());
+        if (attributes.loopCount >= 0) {
+            applyLoopCount(attributes.loopCount, view.getDrawable());
+            applyLoopCount(attributes.loopCount, view.getBackground());
         }
         return attributes;
     }
 
-    static void a(int loopCount, Drawable drawable) {
+    static void applyLoopCount(int loopCount, Drawable drawable) {
         if (drawable instanceof GifDrawable) {
             ((GifDrawable) drawable).setLoopCount(loopCount);
         }
@@ -60,7 +60,7 @@ final class d {
      * opened as a GifDrawable. Uses setBackground on API 16 and up and the deprecated setter below
      * that.
      */
-    static boolean a(ImageView component, boolean isSrc, int resId) {
+    static boolean setResource(ImageView component, boolean isSrc, int resId) {
         final Resources resources = component.getResources();
         if (resources != null) {
             try {
@@ -82,7 +82,7 @@ final class d {
     /**
      * A null uri or an IOException gives false and leaves the view untouched.
      */
-    static boolean a(ImageView view, Uri uri) {
+    static boolean setGifImageUri(ImageView view, Uri uri) {
         if (uri != null) {
             try {
                 view.setImageDrawable(new GifDrawable(view.getContext().getContentResolver(), uri));
@@ -98,7 +98,7 @@ final class d {
      * resource on a 480 dpi screen gives 3.0. Density 0 counts as 160; DENSITY_NONE or any
      * non-positive density gives 1.
      */
-    static float a(@NonNull Resources resources, @DrawableRes @RawRes int resourceId) {
+    static float getDensityScale(@NonNull Resources resources, @DrawableRes @RawRes int resourceId) {
         final TypedValue value = new TypedValue();
         resources.getValue(resourceId, value, true);
 
@@ -113,56 +113,56 @@ final class d {
     }
 
     /**
-     * c holds freezesAnimation (default false) and d_2 holds loopCount (default -1).
+     * freezesAnimation defaults to false and loopCount to -1.
      */
-    static class b {
-        boolean c;
-        final int d_2;
+    static class GifViewAttributes {
+        boolean freezesAnimation;
+        final int loopCount;
 
-        b(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        GifViewAttributes(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.GifView, defStyleAttr, defStyleRes);
-            c = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
-            d_2 = typedArray.getInt(R.styleable.GifView_loopCount, -1);
+            freezesAnimation = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
+            loopCount = typedArray.getInt(R.styleable.GifView_loopCount, -1);
             typedArray.recycle();
         }
 
-        b() {
-            c = false;
-            d_2 = -1;
+        GifViewAttributes() {
+            freezesAnimation = false;
+            loopCount = -1;
         }
     }
 
-    static class a extends b {
+    static class GifImageViewAttributes extends GifViewAttributes {
         /**
-         * a holds the src id and b the background id. Each is 0 unless a GIF load of that resource
-         * failed.
+         * sourceResId holds the src id and backgroundResId the background id. Each is 0 unless a
+         * GIF load of that resource failed.
          */
-        final int a;
-        final int b;
+        final int sourceResId;
+        final int backgroundResId;
 
-        a(ImageView view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        GifImageViewAttributes(ImageView view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             super(view, attrs, defStyleAttr, defStyleRes);
-            a = a(view, attrs, true);
-            b = a(view, attrs, false);
+            sourceResId = getResourceId(view, attrs, true);
+            backgroundResId = getResourceId(view, attrs, false);
         }
 
-        a() {
-            a = 0;
-            b = 0;
+        GifImageViewAttributes() {
+            sourceResId = 0;
+            backgroundResId = 0;
         }
 
         /**
          * Returns the id only for raw, drawable or mipmap resources that could not be applied as a
          * GIF. Returns 0 otherwise, including when the GIF was applied.
          */
-        private static int a(ImageView view, AttributeSet attrs, boolean src) {
+        private static int getResourceId(ImageView view, AttributeSet attrs, boolean src) {
             final int resId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", src ? "src" : "background", 0);
             if (resId <= 0) {
                 return 0;
             }
             final String resTypeName = view.getResources().getResourceTypeName(resId);
-            // When d.a succeeds it has already set the drawable on the view.
-            if (d.a.contains(resTypeName) && !d.a(view, src, resId)) {
+            // When setResource succeeds it has already set the drawable on the view.
+            if (SUPPORTED_RESOURCE_TYPE_NAMES.contains(resTypeName) && !setResource(view, src, resId)) {
                 return resId;
             }
             return 0;
