@@ -146,15 +146,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.FileHo
 
         public FileHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView)itemView.findViewById(R.id.imageViewImageMedia);
-            this.video = (VideoView)itemView.findViewById(R.id.videoViewVideoMedia);
-            this.videoCard = (CardView)itemView.findViewById(R.id.cardViewVideoMedia);
-            this.imageCard = (CardView)itemView.findViewById(R.id.cardViewImageMedia);
-            this.imageDownloadButton = (ImageView)itemView.findViewById(R.id.buttonImageDownload);
-            this.videoDownloadButton = (ImageView)itemView.findViewById(R.id.buttonVideoDownload);
-            this.imageShareButton = (ImageView)itemView.findViewById(R.id.buttonImageShare);
-            this.videoShareButton = (ImageView)itemView.findViewById(R.id.buttonVideoShare);
-            this.adView = (AdView)itemView.findViewById(R.id.adView);
+            this.image = itemView.findViewById(R.id.imageViewImageMedia);
+            this.video = itemView.findViewById(R.id.videoViewVideoMedia);
+            this.videoCard = itemView.findViewById(R.id.cardViewVideoMedia);
+            this.imageCard = itemView.findViewById(R.id.cardViewImageMedia);
+            this.imageDownloadButton = itemView.findViewById(R.id.buttonImageDownload);
+            this.videoDownloadButton = itemView.findViewById(R.id.buttonVideoDownload);
+            this.imageShareButton = itemView.findViewById(R.id.buttonImageShare);
+            this.videoShareButton = itemView.findViewById(R.id.buttonVideoShare);
+            this.adView = itemView.findViewById(R.id.adView);
             itemView.setOnClickListener(this);
         }
 

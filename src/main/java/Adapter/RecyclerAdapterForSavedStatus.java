@@ -104,12 +104,12 @@ public class RecyclerAdapterForSavedStatus extends RecyclerView.Adapter<Recycler
 
         public FileHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView)itemView.findViewById(R.id.imageViewImageMedia);
-            this.video = (VideoView)itemView.findViewById(R.id.videoViewVideoMedia);
-            this.videoCard = (CardView)itemView.findViewById(R.id.cardViewVideoMedia);
-            this.imageCard = (CardView)itemView.findViewById(R.id.cardViewImageMedia);
-            this.shareImageButton = (ImageView)itemView.findViewById(R.id.shareImageBtn);
-            this.shareVideoButton = (ImageView)itemView.findViewById(R.id.shareVideoBtn);
+            this.image = itemView.findViewById(R.id.imageViewImageMedia);
+            this.video = itemView.findViewById(R.id.videoViewVideoMedia);
+            this.videoCard = itemView.findViewById(R.id.cardViewVideoMedia);
+            this.imageCard = itemView.findViewById(R.id.cardViewImageMedia);
+            this.shareImageButton = itemView.findViewById(R.id.shareImageBtn);
+            this.shareVideoButton = itemView.findViewById(R.id.shareVideoBtn);
 
             itemView.setOnClickListener(this);
         }

@@ -52,7 +52,7 @@ public class StatusGridAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(com.meldeLio.statusSaver.videoimage.R.layout.grid_item_layout,null);
-        ImageView imageView = (ImageView) itemView.findViewById(com.meldeLio.statusSaver.videoimage.R.id.placeholder_image_view);
+        ImageView imageView = itemView.findViewById(com.meldeLio.statusSaver.videoimage.R.id.placeholder_image_view);
         BitmapFactory.decodeFile(statuses.get(position));
 
         RequestOptions options = new RequestOptions();

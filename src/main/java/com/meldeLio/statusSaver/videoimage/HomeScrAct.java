@@ -34,7 +34,7 @@ public class HomeScrAct extends AppCompatActivity {
     }
 
     private void showList(int listId, RecyclerView.Adapter adapter) {
-        RecyclerView list = (RecyclerView) findViewById(listId);
+        RecyclerView list = findViewById(listId);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
     }

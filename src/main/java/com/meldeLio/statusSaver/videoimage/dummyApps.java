@@ -54,7 +54,7 @@ public class dummyApps extends AppCompatActivity {
         loadfbAd();
         adView = new AdView(this, this.getResources().getString(R.string.fb_banner_adid), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -62,8 +62,8 @@ public class dummyApps extends AppCompatActivity {
         // Request an ad
         adView.loadAd();
 
-        adsGrid = (GridView)findViewById(R.id.ads_grid);
-        startHomeButton = (Button) findViewById(R.id.start_home_activity_btn);
+        adsGrid = findViewById(R.id.ads_grid);
+        startHomeButton = findViewById(R.id.start_home_activity_btn);
         adItems = new AdGridItem[]{
                 new AdGridItem(R.drawable.status_ad,"Statuses 2019","com.statuses.whatsstatus.statusesforwhatsapp"),
                 new AdGridItem(R.drawable.stickers_ad,"Stickers for Whatsapp","com.stickers.createyourownstickers"),
@@ -108,9 +108,9 @@ public class dummyApps extends AppCompatActivity {
         // only the exit button does.
         exitDialog = new Dialog(this);
         exitDialog.setContentView(R.layout.custom_dialog_layout);
-        Button exitBtn = (Button) exitDialog.findViewById(R.id.exit_app_btn);
-        Button closeDialogBtn = (Button) exitDialog.findViewById(R.id.close_dialog_btn);
-        ImageView rateBtn = (ImageView) exitDialog.findViewById(R.id.rate_button);
+        Button exitBtn = exitDialog.findViewById(R.id.exit_app_btn);
+        Button closeDialogBtn = exitDialog.findViewById(R.id.close_dialog_btn);
+        ImageView rateBtn = exitDialog.findViewById(R.id.rate_button);
 
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,9 +64,9 @@ public class PlaceholderFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         try{
-            GridView statusGrid = (GridView)rootView.findViewById(R.id.status_grid);
-            videosButton = (Button)rootView.findViewById(R.id.videos_btn);
-            imagesButton = (Button)rootView.findViewById(R.id.images_btn);
+            GridView statusGrid = rootView.findViewById(R.id.status_grid);
+            videosButton = rootView.findViewById(R.id.videos_btn);
+            imagesButton = rootView.findViewById(R.id.images_btn);
 
 
             File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
