@@ -57,9 +57,9 @@ public class RecyclerAdapterForSavedStatus extends RecyclerView.Adapter<Recycler
         try {
             File file = files.get(position);
             System.out.println(file.getAbsolutePath());
-            // Here downloadMediaItem builds a share listener; both share buttons use it.
-            holder.shareImageButton.setOnClickListener(downloadMediaItem(file));
-            holder.shareVideoButton.setOnClickListener(downloadMediaItem(file));
+            // Both share buttons use the same listener.
+            holder.shareImageButton.setOnClickListener(shareMediaItem(file));
+            holder.shareVideoButton.setOnClickListener(shareMediaItem(file));
             // The suffix check is case-sensitive, so ".MP4" is treated as an image.
             if(file.getAbsolutePath().endsWith(".mp4")){
                 holder.imageCard.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class RecyclerAdapterForSavedStatus extends RecyclerView.Adapter<Recycler
 
 
     //function to handle the share button
-    public View.OnClickListener downloadMediaItem(final File file){
+    public View.OnClickListener shareMediaItem(final File file){
 
         return new View.OnClickListener() {
             @Override
