@@ -57,7 +57,7 @@ public class RecyclerAdapterForSavedStatus extends RecyclerView.Adapter<Recycler
         try {
             File file = files.get(position);
             System.out.println(file.getAbsolutePath());
-            // Both share buttons use the same listener.
+            // Each share button gets its own share listener for the file.
             holder.shareImageButton.setOnClickListener(shareMediaItem(file));
             holder.shareVideoButton.setOnClickListener(shareMediaItem(file));
             // The suffix check is case-sensitive, so ".MP4" is treated as an image.
